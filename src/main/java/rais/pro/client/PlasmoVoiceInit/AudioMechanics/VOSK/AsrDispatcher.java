@@ -1,0 +1,91 @@
+package rais.pro.client.PlasmoVoiceInit.AudioMechanics.VOSK;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_310;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import rais.pro.client.PlasmoVoiceInit.AudioMechanics.Resampler;
+import rais.pro.client.PlasmoVoiceInit.PlasmoWordsAddon;
+import rais.pro.client.Subtittles.SubtittleType;
+import rais.pro.client.Subtittles.SubtittlesRequest;
+
+@Environment(EnvType.CLIENT)
+public class AsrDispatcher {
+    private static final Logger LOGGER = LoggerFactory.getLogger("plasmowords-asr");
+    private static final Charset charset = Charset.forName("windows-1251");
+    private static final int MAX_PENDING_TASKS = 6;
+    private static final long MAX_TASK_AGE_MS = 8000L;
+    private static final int MIN_SAMPLES_16K = 4000;
+    private static final int MAX_SAMPLES_16K = 96000;
+
+    private final VoskAsrService voskAsrService;
+    private final AtomicInteger pendingTasks = new AtomicInteger(0);
+    private final ExecutorService executorService;
+
+    public AsrDispatcher(VoskAsrService voskAsrService) {
+        this.voskAsrService = voskAsrService;
+        this.executorService = Executors.newSingleThreadExecutor();
+    }
+
+    public void submitSpeech(AsrTask asrTask){
+        if (asrTask == null || asrTask.getSamples() == null || asrTask.getSamples().length == 0) {
+            return;
+        }
+
+        if (pendingTasks.get() >= MAX_PENDING_TASKS) {
+            LOGGER.warn("");
+            return;
+        }
+
+        pendingTasks.incrementAndGet();
+        executorService.submit(() -> {
+            try {
+                long age = System.currentTimeMillis() - asrTask.getCreated_time();
+                if (age >= MAX_TASK_AGE_MS) {
+                    LOGGER.warn("Dropping to old message from " + asrTask.getSpeaker());
+                    return;
+                }
+                short[] samples16k = Resampler.resample48kto16k(asrTask.getSamples());
+                if (samples16k.length < MIN_SAMPLES_16K) return;
+                if (samples16k.length > MAX_SAMPLES_16K) {
+                    short[] trimmed = new short[MAX_SAMPLES_16K];
+                    System.arraycopy(samples16k, 0, trimmed, 0, MAX_SAMPLES_16K);
+                    samples16k = trimmed;
+                }
+
+                String text = voskAsrService.transcribe16kMono(samples16k);
+                text = fixvosktext(text);
+                String final_text = text;
+                String nick = asrTask.getSpeaker();
+                UUID uuid = class_310.method_1551().method_1562().method_2874(nick).method_2966().getId();
+                class_310.method_1551().execute(() -> {
+                    PlasmoWordsAddon.subtittles_requests.add(new SubtittlesRequest(uuid, nick, final_text, 2500L, SubtittleType.TRANSCRIBED));
+                });
+            } catch (Exception e) {
+                LOGGER.error("ASR Error, " + e);
+            } finally {
+                pendingTasks.decrementAndGet();
+            }
+        });
+    }
+
+    public void shutDown() {
+        executorService.shutdown();
+    }
+
+    private static String fixvosktext(String text) {
+        if(text == null || text.isBlank()) return text;
+
+        return new String(text.getBytes(charset), StandardCharsets.UTF_8);
+    }
+}
