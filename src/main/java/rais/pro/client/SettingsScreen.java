@@ -163,7 +163,7 @@ public class SettingsScreen extends class_437 {
         );
 
         //VOSK MODELS
-        this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.plasmowords.model_next"), button -> {
+        this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.plasmowords.model_previous"), button -> {
             if (discoveredModels.isEmpty()) {
                 return;
             }
@@ -176,7 +176,7 @@ public class SettingsScreen extends class_437 {
                 .method_46431()
         );
 
-        this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.plasmowords.model_previous"), button -> {
+        this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.plasmowords.model_next"), button -> {
             if (discoveredModels.isEmpty()) {
                 return;
             }

@@ -17,7 +17,6 @@ import rais.pro.client.ModConfig;
 public class SubtittlesSend {
 
     private static final LinkedHashMap<UUID, ActiveSubtittle> activeSubtitles = new LinkedHashMap<>();  /* linked hash map keeps insertion order, so the oldest subtitle is iterated first. */
-    private static final int MAX_LINES = 3; /** how many subtitles we can render*/
 
     private SubtittlesSend() {
     }
@@ -43,13 +42,13 @@ public class SubtittlesSend {
             existing.update(text, endTime, type);
             return;
         }
-        if (activeSubtitles.size() >= MAX_LINES) {       /* the oldest subtitle is at the start of the map, so first key is the oldest one */
+        if (activeSubtitles.size() >= ModConfig.max_subtittles) {       /* the oldest subtitle is at the start of the map, so first key is the oldest one */
             UUID firstKey = activeSubtitles.keySet().iterator().next();  /* we are discarding the old one */
             activeSubtitles.remove(firstKey);
         }
 
-        // Eviction runs only for a player not already shown, so the map holds at most MAX_LINES
-        // entries after this put.
+        // Eviction runs only for a player not already shown, so the map holds at most
+        // ModConfig.max_subtittles entries after this put.
         activeSubtitles.put(playerId, new ActiveSubtittle(playerId, playerNick, text, endTime, type));
 
     }
@@ -82,7 +81,7 @@ public class SubtittlesSend {
         }
 
 
-        if (activeSubtitles.size() >= MAX_LINES) {       /* the oldest subtitle is at the start of the map, so first key is the oldest one */
+        if (activeSubtitles.size() >= ModConfig.max_subtittles) {       /* the oldest subtitle is at the start of the map, so first key is the oldest one */
             UUID firstKey = activeSubtitles.keySet().iterator().next();  /* we are discarding the old one */
             activeSubtitles.remove(firstKey);
         }

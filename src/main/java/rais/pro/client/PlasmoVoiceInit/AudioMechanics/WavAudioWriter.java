@@ -3,6 +3,7 @@ package rais.pro.client.PlasmoVoiceInit.AudioMechanics;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,11 +35,11 @@ public class WavAudioWriter {
         ByteBuffer buffer = ByteBuffer.allocate(fileSize);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-        buffer.put(new byte[]{});
+        buffer.put("RIFF".getBytes(StandardCharsets.US_ASCII));
         buffer.putInt(fileSize - 8);
-        buffer.put(new byte[]{});
+        buffer.put("WAVE".getBytes(StandardCharsets.US_ASCII));
 
-        buffer.put(new byte[]{});
+        buffer.put("fmt ".getBytes(StandardCharsets.US_ASCII));
         buffer.putInt(16); // PCM chunk size
         buffer.putShort((short) 1); // PCM
         buffer.putShort(CHANNELS);
@@ -47,7 +48,7 @@ public class WavAudioWriter {
         buffer.putShort((short) (CHANNELS * (BITS_PER_SAMPLE / 8)));
         buffer.putShort(BITS_PER_SAMPLE);
 
-        buffer.put(new byte[]{});
+        buffer.put("data".getBytes(StandardCharsets.US_ASCII));
         buffer.putInt(dataSize);
 
         for (short sample : samples) {

@@ -14,6 +14,7 @@ import net.minecraft.class_310;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rais.pro.client.ModConfig;
 import rais.pro.client.PlasmoVoiceInit.AudioMechanics.Resampler;
 import rais.pro.client.PlasmoVoiceInit.PlasmoWordsAddon;
 import rais.pro.client.Subtittles.SubtittleType;
@@ -69,7 +70,7 @@ public class AsrDispatcher {
                 String nick = asrTask.getSpeaker();
                 UUID uuid = class_310.method_1551().method_1562().method_2874(nick).method_2966().getId();
                 class_310.method_1551().execute(() -> {
-                    PlasmoWordsAddon.subtittles_requests.add(new SubtittlesRequest(uuid, nick, final_text, 2500L, SubtittleType.TRANSCRIBED));
+                    PlasmoWordsAddon.subtittles_requests.add(new SubtittlesRequest(uuid, nick, final_text, ModConfig.subtittles_duration, SubtittleType.TRANSCRIBED));
                 });
             } catch (Exception e) {
                 LOGGER.error("ASR Error, " + e);
