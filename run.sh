@@ -49,7 +49,7 @@ case "${1:-test}" in
         ;;
     game)
         mvn -q -B -ntp package -DskipTests dependency:build-classpath
-        exec "$JAVA_HOME/bin/java" -Djna.encoding=windows-1251 -Djna.library.path="$vosk_library_dir" \
+        exec "$JAVA_HOME/bin/java" -Djna.library.path="$vosk_library_dir" \
             -cp "target/classes:$(cat target/game.classpath)" standin.StandInGame "${2:-run}"
         ;;
     *)

@@ -7,6 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.sun.jna.Native;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
@@ -80,12 +82,15 @@ public class AsrDispatcher {
         });
     }
 
+    // Closes the service after the queued tasks, on the worker thread.
     public void shutDown() {
+        executorService.execute(voskAsrService::close);
         executorService.shutdown();
     }
 
+    // Vosk's UTF-8 text needs this fix only where JNA has read it as windows-1251.
     private static String fixvosktext(String text) {
-        if(text == null || text.isBlank()) return text;
+        if(text == null || text.isBlank() || !charset.equals(Charset.forName(Native.getDefaultStringEncoding()))) return text;
 
         return new String(text.getBytes(charset), StandardCharsets.UTF_8);
     }

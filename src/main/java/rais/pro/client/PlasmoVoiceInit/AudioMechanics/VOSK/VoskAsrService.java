@@ -3,6 +3,8 @@ package rais.pro.client.PlasmoVoiceInit.AudioMechanics.VOSK;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import com.sun.jna.Native;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
@@ -57,7 +59,7 @@ public class VoskAsrService implements AutoCloseable {
     private static final Charset CP1251 = Charset.forName("windows-1251");
 
     public static String fixVoskText(String text) {
-        if (text == null || text.isBlank()) return text;
+        if (text == null || text.isBlank() || !CP1251.equals(Charset.forName(Native.getDefaultStringEncoding()))) return text;
         return new String(text.getBytes(CP1251), StandardCharsets.UTF_8);
     }
 }

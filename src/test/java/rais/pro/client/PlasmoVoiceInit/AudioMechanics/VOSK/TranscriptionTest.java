@@ -1,6 +1,7 @@
 package rais.pro.client.PlasmoVoiceInit.AudioMechanics.VOSK;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,6 +80,8 @@ class TranscriptionTest {
         game.speak("Steve", speech);
         String line = awaitLine(HANGUL.and(text -> text.contains("[Steve] ")));
         assertTrue(line != null, game.hud().toString());
+        // JNA reads Vosk's text as UTF-8 here, so the windows-1251 fix must leave it whole.
+        assertFalse(line.contains("?"), line);
 
         // The last chunk is flushed 2 s after the speech ends; its line is shown for the configured
         // 20 s, not 2.5 s.

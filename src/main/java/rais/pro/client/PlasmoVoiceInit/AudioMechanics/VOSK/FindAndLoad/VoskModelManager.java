@@ -20,7 +20,8 @@ public final class VoskModelManager {
         DiscoveredVoskModel selected = VoskModelResolver.getSelectedModel();
 
         // All three globals are cleared first, so a missing folder or a failed load never leaves
-        // the previous model's service or dispatcher in place.
+        // the previous model's service or dispatcher in place; the previous dispatcher closes its service.
+        if (PlasmoWordsClient.ASR_DISPATCHER != null) PlasmoWordsClient.ASR_DISPATCHER.shutDown();
         PlasmoWordsClient.VOSK_ASR = null;
         PlasmoWordsClient.ASR_DISPATCHER = null;
         PlasmoWordsClient.VOSK_STATUS_MESSAGE = null;
