@@ -38,8 +38,8 @@ public final class PlasmoWordsAddon implements AddonInitializer {
     private static final Logger LOGGER = LoggerFactory.getLogger("plasmowords-addon");
     // Per player, the time the last speaking subtitle was queued, in class_156.method_659 time.
     private static final HashMap<UUID, Long> lastSubtittleTime = new HashMap<>();
-    // Minimum gap between speaking subtitles for one player: writes at 0, 400 and 1000 ms queue
-    // subtitles only at 0 and 1000.
+    // How long a speaking subtitle shows, and the minimum gap between them for one player: writes
+    // at 0, 400 and 1000 ms queue subtitles only at 0 and 1000.
     private static final long SUBTITTLE_SHOW_MS = 1000L;
 
     //AudioMechanics - VOSK
@@ -82,7 +82,7 @@ public final class PlasmoWordsAddon implements AddonInitializer {
             // Every write is buffered, even when the subtitle below is throttled; the buffer is
             // fed System.currentTimeMillis, a different clock from the throttle.
             audioBufferManager.addSamples(
-                    player.getPlayerInfo().getPlayerId(),
+                    player_uuid,
                     nick,
                     e.getSamples(),
                     System.currentTimeMillis()
@@ -102,7 +102,7 @@ public final class PlasmoWordsAddon implements AddonInitializer {
                             player_uuid,
                             nick,
                             class_2561.method_43471("screen.plasmowords.speaking_text"),
-                            1000L,
+                            SUBTITTLE_SHOW_MS,
                             SubtittleType.SPEAKING
                     )
             );
