@@ -237,8 +237,7 @@ public class SettingsScreen extends class_437 {
      */
     @Override
     public void method_25419() {
-        class_310 client = class_310.method_1551();
-        client.method_1507(parent);
+        class_310.method_1551().method_1507(parent);
     }
 
     @Override

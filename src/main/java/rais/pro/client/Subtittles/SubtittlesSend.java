@@ -114,8 +114,7 @@ public class SubtittlesSend {
         // 50.
         int line_spacing = 9 + 6;
         int x = ModConfig.subtittle_x;
-        int y = ModConfig.subtittle_y;
-        int currentY = y;
+        int currentY = ModConfig.subtittle_y;
 
         // Iteration follows insertion order, so the oldest subtitle is drawn at the top.
         for (ActiveSubtittle subtitle : activeSubtitles.values()) {

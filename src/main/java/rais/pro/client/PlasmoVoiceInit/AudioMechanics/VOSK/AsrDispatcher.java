@@ -66,13 +66,11 @@ public class AsrDispatcher {
                     samples16k = trimmed;
                 }
 
-                String text = voskAsrService.transcribe16kMono(samples16k);
-                text = fixvosktext(text);
-                String final_text = text;
+                String text = fixvosktext(voskAsrService.transcribe16kMono(samples16k));
                 String nick = asrTask.getSpeaker();
                 UUID uuid = class_310.method_1551().method_1562().method_2874(nick).method_2966().getId();
                 class_310.method_1551().execute(() -> {
-                    PlasmoWordsAddon.subtittles_requests.add(new SubtittlesRequest(uuid, nick, final_text, ModConfig.subtittles_duration, SubtittleType.TRANSCRIBED));
+                    PlasmoWordsAddon.subtittles_requests.add(new SubtittlesRequest(uuid, nick, text, ModConfig.subtittles_duration, SubtittleType.TRANSCRIBED));
                 });
             } catch (Exception e) {
                 LOGGER.error("ASR Error, " + e);
